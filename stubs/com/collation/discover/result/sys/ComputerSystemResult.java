@@ -1,0 +1,18 @@
+/** Stand-in of the discovery server's API: the result that holds the computer system found. */
+package com.collation.discover.result.sys;
+
+import com.collation.discover.result.Result;
+import com.collation.platform.model.topology.sys.ComputerSystem;
+
+public class ComputerSystemResult extends Result {
+
+    private ComputerSystem computerSystem_;
+
+    public ComputerSystem getComputerSystem() {
+        return computerSystem_;
+    }
+
+    public void setComputerSystem(final ComputerSystem computerSystem) {
+        computerSystem_ = computerSystem;
+    }
+}

@@ -1,0 +1,11 @@
+/** Stand-in of the discovery server's API: an IP address. */
+package com.collation.platform.model.topology.net;
+
+import com.collation.platform.model.ModelObject;
+
+public class IpAddress extends ModelObject {
+
+    public IpAddress(final String address) {
+        setAttribute("StringNotation", address);
+    }
+}

@@ -1,0 +1,7 @@
+/** Stand-in of the discovery server's API: a Linux computer system. */
+package com.collation.platform.model.topology.sys.linux;
+
+import com.collation.platform.model.topology.sys.ComputerSystem;
+
+public class LinuxUnitaryComputerSystem extends ComputerSystem {
+}
