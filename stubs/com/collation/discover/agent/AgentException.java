@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a sensor's failure. */
+/** Stand-in of the discovery server's API. */
 package com.collation.discover.agent;
 
 public class AgentException extends Exception {

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: what a sensor found, with its warnings. */
+/** Stand-in of the discovery server's API. */
 package com.collation.discover.result;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: gives loggers. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.logger;
 
 public final class LogFactory {

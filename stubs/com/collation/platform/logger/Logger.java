@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a logger on java.util.logging. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.logger;
 
 import java.util.logging.Level;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a model attribute that was never set. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.model;
 
 public class AttributeNotSetException extends Exception {

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: the base of its model objects, attributes by name. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.model;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: what is common to the operating systems. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.os;
 
 public abstract class AbstractOs {

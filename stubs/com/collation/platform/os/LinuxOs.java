@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: reads what Linux commands print. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.os;
 
 import com.collation.platform.model.topology.sys.ComputerSystem;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: what the server cached of a target's OS when it opened the session. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.os;
 
 import com.collation.platform.model.topology.net.IpInterface;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a script-discovery session of one target. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.session;
 
 import com.collation.platform.model.topology.net.IpAddress;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: makes model objects. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.util;
 
 public final class ModelFactory {

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: the result that holds the computer system found. */
+/** Stand-in of the discovery server's API. */
 package com.collation.discover.result.sys;
 
 import com.collation.discover.result.Result;

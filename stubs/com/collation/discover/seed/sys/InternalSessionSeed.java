@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a seed of a target reached through a session. */
+/** Stand-in of the discovery server's API. */
 package com.collation.discover.seed.sys;
 
 import com.collation.platform.model.topology.net.IpAddress;

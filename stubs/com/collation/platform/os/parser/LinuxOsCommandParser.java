@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: reads what Linux commands print. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.os.parser;
 
 import com.collation.platform.model.topology.phys.physcomp.CPUCore;
@@ -9,37 +9,26 @@ import com.collation.platform.model.topology.sys.PageSpace;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
+import java.util.Objects;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public class LinuxOsCommandParser extends UnixOsCommandParser {
 
     private static final Pattern DIMM_SIZE = Pattern.compile("(?m)^\\s*Size: (\\d+) ([MG])B");
 
-    private static List<String[]> fields(final String text) {
-        List<String[]> fields = new ArrayList<String[]>();
-        for (String line : text.split("\\r?\\n")) {
-            int colon = line.indexOf(':');
-            if (colon > 0) {
-                fields.add(new String[] {line.substring(0, colon).trim(), line.substring(colon + 1).trim()});
-            }
-        }
-        return fields;
+    private static Stream<String[]> fields(final String text) {
+        return Stream.of(text.split("\\r?\\n")).filter(line -> line.indexOf(':') > 0)
+                .map(line -> line.split("\\s*:\\s*", 2)).map(f -> new String[] {f[0].trim(), f[1].trim()});
     }
 
     private static Map<String, String> firstFields(final String text) {
-        Map<String, String> first = new LinkedHashMap<String, String>();
-        for (String[] field : fields(text)) {
-            if (!first.containsKey(field[0])) {
-                first.put(field[0], field[1]);
-            }
-        }
-        return first;
+        return fields(text).collect(Collectors.toMap(f -> f[0], f -> f[1], (first, next) -> first));
     }
 
     public static void processDom0(final String parent, final ComputerSystem cs, final ComputerSystem csCopy) {
@@ -49,14 +38,10 @@ public class LinuxOsCommandParser extends UnixOsCommandParser {
     }
 
     public static void parseInstalledSoftware(final String packages, final OperatingSystem os) {
-        Map<String, String> software = new LinkedHashMap<String, String>();
-        for (String line : packages.split("\\r?\\n")) {
-            String[] nameVersion = line.trim().split("\\s+", 2);
-            if (nameVersion.length == 2) {
-                software.put(nameVersion[0], nameVersion[1]);
-            }
-        }
-        os.setAttribute("InstalledSoftware", software);
+        os.setAttribute("InstalledSoftware", Stream.of(packages.split("\\r?\\n"))
+                .map(line -> line.trim().split("\\s+", 2)).filter(nameVersion -> nameVersion.length == 2)
+                .collect(Collectors.toMap(nameVersion -> nameVersion[0], nameVersion -> nameVersion[1],
+                        (first, next) -> next, LinkedHashMap::new)));
     }
 
     public static String parseMemorySize(final String dmidecode) {
@@ -68,41 +53,29 @@ public class LinuxOsCommandParser extends UnixOsCommandParser {
     }
 
     public static int getTotalCPUCores(final String cpuinfo) {
-        Map<String, Integer> coresById = new LinkedHashMap<String, Integer>();
+        Map<String, Integer> coresById = new TreeMap<String, Integer>();
         String id = "0";
-        for (String[] field : fields(cpuinfo)) {
+        for (String[] field : fields(cpuinfo).toArray(String[][]::new)) {
             if ("physical id".equals(field[0])) {
                 id = field[1];
             } else if ("cpu cores".equals(field[0])) {
                 coresById.put(id, Integer.parseInt(field[1]));
             }
         }
-        int total = 0;
-        for (int cores : coresById.values()) {
-            total += cores;
-        }
-        return total;
+        return coresById.values().stream().mapToInt(Integer::intValue).sum();
     }
 
     public static int getPhysicalCPUs(final String cpuinfo) {
-        Set<String> ids = new LinkedHashSet<String>();
-        for (String[] field : fields(cpuinfo)) {
-            if ("physical id".equals(field[0])) {
-                ids.add(field[1]);
-            }
-        }
-        return ids.size();
+        return (int) fields(cpuinfo).filter(f -> "physical id".equals(f[0])).map(f -> f[1]).distinct().count();
     }
 
     public static Long getVirtualMemorySize(final String meminfo) {
         Map<String, String> fields = firstFields(meminfo);
-        Long kb = null;
-        for (String key : new String[] {"MemTotal", "SwapTotal"}) {
-            if (fields.containsKey(key)) {
-                kb = (kb == null ? 0 : kb) + Long.parseLong(fields.get(key).split(" ")[0]);
-            }
+        if (!fields.containsKey("MemTotal") && !fields.containsKey("SwapTotal")) {
+            return null;
         }
-        return kb;
+        return Stream.of("MemTotal", "SwapTotal").mapToLong(k -> Long.parseLong(fields.getOrDefault(k, "0 kB")
+                .split(" ")[0])).sum();
     }
 
     public static List<PageSpace> getPageSpace(final String swaps) {
@@ -119,39 +92,23 @@ public class LinuxOsCommandParser extends UnixOsCommandParser {
     }
 
     public static List<CPU> getCPUs(final List<String> blocks) {
-        Map<Integer, List<Map<String, String>>> processorsById = new TreeMap<Integer, List<Map<String, String>>>();
-        for (String block : blocks) {
-            Map<String, String> processor = firstFields(block);
-            if (!processor.isEmpty()) {
-                Integer id = Integer.valueOf(processor.containsKey("physical id") ? processor.get("physical id") : "0");
-                if (!processorsById.containsKey(id)) {
-                    processorsById.put(id, new ArrayList<Map<String, String>>());
-                }
-                processorsById.get(id).add(processor);
-            }
-        }
+        Map<Integer, List<Map<String, String>>> processorsById = blocks.stream().map(LinuxOsCommandParser::firstFields)
+                .filter(p -> !p.isEmpty()).collect(Collectors.groupingBy(p -> Integer.valueOf(p.getOrDefault(
+                        "physical id", "0")), TreeMap::new, Collectors.toList()));
         List<CPU> cpus = new ArrayList<CPU>();
         for (List<Map<String, String>> processors : processorsById.values()) {
             CPU cpu = new CPU();
             cpu.setCPUType(processors.get(0).get("model name"));
-            if (processors.get(0).containsKey("cpu MHz")) {
-                cpu.setCPUSpeed((int) Double.parseDouble(processors.get(0).get("cpu MHz")));
-            }
+            cpu.setCPUSpeed((int) Double.parseDouble(processors.get(0).getOrDefault("cpu MHz", "0")));
             cpu.setNumCPUs(processors.size());
-            Set<String> coreIds = new LinkedHashSet<String>();
-            for (Map<String, String> processor : processors) {
-                if (processor.containsKey("core id")) {
-                    coreIds.add(processor.get("core id"));
-                }
-            }
-            List<CPUCore> cores = new ArrayList<CPUCore>();
-            for (String coreId : coreIds) {
-                CPUCore core = new CPUCore();
-                core.setAttribute("CoreId", coreId);
-                cores.add(core);
-            }
-            if (!cores.isEmpty()) {
-                cpu.setAttribute("ChildCPUCores", cores.toArray(new CPUCore[cores.size()]));
+            CPUCore[] cores = processors.stream().map(p -> p.get("core id")).filter(Objects::nonNull).distinct()
+                    .map(coreId -> {
+                        CPUCore core = new CPUCore();
+                        core.setAttribute("CoreId", coreId);
+                        return core;
+                    }).toArray(CPUCore[]::new);
+            if (cores.length > 0) {
+                cpu.setAttribute("ChildCPUCores", cores);
             }
             cpus.add(cpu);
         }

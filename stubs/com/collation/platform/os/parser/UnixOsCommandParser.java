@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: reads what Unix commands print. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.os.parser;
 
 import com.collation.platform.model.AttributeNotSetException;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: turns one sensor's result into seeds of others. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.discover.seed;
 
 import com.collation.discover.result.Result;

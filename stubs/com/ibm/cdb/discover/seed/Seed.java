@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: what a sensor starts from. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.discover.seed;
 
 public interface Seed {

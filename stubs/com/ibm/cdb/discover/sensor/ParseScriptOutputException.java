@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a script output that cannot be read. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.discover.sensor;
 
 public class ParseScriptOutputException extends Exception {

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: the base of the script sensors of Unix computer systems. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.discover.sensor;
 
 import com.collation.discover.agent.AgentException;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: finds a plug-in's server messages. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.osgi.api;
 
 public interface InterPluginServerMessageUtils {

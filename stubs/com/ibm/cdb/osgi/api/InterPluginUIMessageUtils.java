@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: finds a plug-in's UI messages. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.osgi.api;
 
 public interface InterPluginUIMessageUtils {

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: gives a plug-in the utilities that find its messages. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.osgi.api;
 
 import com.ibm.cdb.osgi.api.exporters.AbstractPluginServerMessageExporter;

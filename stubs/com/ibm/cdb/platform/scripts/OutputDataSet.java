@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: the output of one run of a sensor's script on a target. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.platform.scripts;
 
 import java.util.Map;

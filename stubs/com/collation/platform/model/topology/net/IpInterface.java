@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a network interface and its address. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.model.topology.net;
 
 import com.collation.platform.model.ModelObject;

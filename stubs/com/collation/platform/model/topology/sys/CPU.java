@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a processor of a computer system. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.model.topology.sys;
 
 import com.collation.platform.model.AttributeNotSetException;

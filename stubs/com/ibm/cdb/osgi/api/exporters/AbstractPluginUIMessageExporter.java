@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: hands the server a plug-in's UI messages. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.osgi.api.exporters;
 
 import java.util.ResourceBundle;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a core of a processor. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.model.topology.phys.physcomp;
 
 import com.collation.platform.model.ModelObject;

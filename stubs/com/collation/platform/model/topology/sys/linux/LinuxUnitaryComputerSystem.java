@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: a Linux computer system. */
+/** Stand-in of the discovery server's API. */
 package com.collation.platform.model.topology.sys.linux;
 
 import com.collation.platform.model.topology.sys.ComputerSystem;

@@ -1,4 +1,4 @@
-/** Stand-in of the discovery server's API: what the generic computer-system sensor found of a target. */
+/** Stand-in of the discovery server's API. */
 package com.ibm.cdb.discover.result.sys.genericcomputersystem;
 
 import com.collation.discover.result.Result;
