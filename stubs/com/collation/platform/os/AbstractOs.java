@@ -4,16 +4,10 @@ package com.collation.platform.os;
 public abstract class AbstractOs {
 
     public enum SanityCheckAttributes {
-        UUID("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}");
-
-        private final String pattern_;
-
-        SanityCheckAttributes(final String pattern) {
-            pattern_ = pattern;
-        }
+        UUID
     }
 
-    public static boolean isAttributeSane(final String value, final SanityCheckAttributes kind) {
-        return value != null && value.matches(kind.pattern_);
+    public static boolean isAttributeSane(final String value, final SanityCheckAttributes uuid) {
+        return value != null && value.matches("\\p{XDigit}{8}(-\\p{XDigit}{4}){3}-\\p{XDigit}{12}");
     }
 }

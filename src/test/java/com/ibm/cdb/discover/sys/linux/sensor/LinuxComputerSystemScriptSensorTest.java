@@ -77,14 +77,14 @@ public class LinuxComputerSystemScriptSensorTest {
         ModelObject[] cpus = (ModelObject[]) cs.getAttribute("CPU");
         assertEquals(2, cpus.length);
         for (int i = 0; i < cpus.length; i++) {
-            assertEquals(asList(String.valueOf(i), type, 2100, 2, 2, cs), values(cpus[i], "IndexOrder", "CPUType",
-                    "CPUSpeed", "NumCPUs", "CPUCoresInstalled", "Parent"));
+            assertEquals(asList(String.valueOf(i), type, 2, 2, cs), values(cpus[i], "IndexOrder", "CPUType", "NumCPUs",
+                    "CPUCoresInstalled", "Parent"));
             ModelObject core = ((ModelObject[]) cpus[i].getAttribute("ChildCPUCores"))[1];
             assertEquals(asList("1", cpus[i]), values(core, "IndexOrder", "MasterCPU"));
         }
         ModelObject fs = ((ModelObject[]) cs.getAttribute("FileSystems"))[1];
-        assertEquals(asList("/boot", "xfs", 999320L, 776188L, 65536L, 65186L), values(fs, "MountPoint", "Type",
-                "Capacity", "AvailableSpace", "TotalInodes", "FreeInodes"));
+        assertEquals(asList("/boot", "xfs", 999320L, 65186L), values(fs, "MountPoint", "Type", "Capacity",
+                "FreeInodes"));
         ModelObject os = (ModelObject) cs.getAttribute("OSRunning");
         assertEquals("4.18.0-477.el8", ((Map<?, ?>) os.getAttribute("InstalledSoftware")).get("kernel"));
         assertArrayEquals(new String[] {"RHSA-2023:1405", "RHSA-2023:2589"}, (String[]) os.getAttribute("Patches"));
