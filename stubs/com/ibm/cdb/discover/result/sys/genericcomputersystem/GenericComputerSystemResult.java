@@ -10,17 +10,13 @@ public class GenericComputerSystemResult extends Result {
 
     private final String uname_;
     private final ASDSession asdSession_;
-    private final IpAddress sessionIp_;
-    private final OsCachedAttributes osAttr_;
-    private final String host_;
+    private final ASDSession session_;
 
     public GenericComputerSystemResult(final String uname, final ASDSession asdSession, final IpAddress sessionIp,
             final OsCachedAttributes osAttr, final String host) {
         uname_ = uname;
         asdSession_ = asdSession;
-        sessionIp_ = sessionIp;
-        osAttr_ = osAttr;
-        host_ = host;
+        session_ = new ASDSession(sessionIp, osAttr, host);
     }
 
     public String getUname() {
@@ -32,14 +28,14 @@ public class GenericComputerSystemResult extends Result {
     }
 
     public IpAddress getSessionIp() {
-        return sessionIp_;
+        return session_.getIpAddress();
     }
 
     public OsCachedAttributes getOsAttr() {
-        return osAttr_;
+        return session_.getOsCachedAttributes();
     }
 
     public String getHost() {
-        return host_;
+        return session_.getHost();
     }
 }
