@@ -38,7 +38,9 @@ public class ModelObject implements Serializable {
         path.add(this);
         for (Map.Entry<String, Object> attribute : attributes_.entrySet()) {
             Object value = attribute.getValue();
-            for (Object v : value instanceof Object[] ? Arrays.asList((Object[]) value) : Collections.singletonList(value)) {
+            List<?> values = value instanceof Object[] ? Arrays.asList((Object[]) value)
+                    : Collections.singletonList(value);
+            for (Object v : values) {
                 text.append(indent).append(attribute.getKey()).append(": ");
                 if (!(v instanceof ModelObject)) {
                     text.append(v);

@@ -24,7 +24,7 @@ public class LinuxOsCommandParser extends UnixOsCommandParser {
 
     private static Stream<String[]> fields(final String text) {
         return Stream.of(text.split("\\r?\\n")).filter(line -> line.indexOf(':') > 0)
-                .map(line -> line.split("\\s*:\\s*", 2)).map(f -> new String[] {f[0].trim(), f[1].trim()});
+                .map(line -> line.trim().split("\\s*:\\s*", 2));
     }
 
     private static Map<String, String> firstFields(final String text) {

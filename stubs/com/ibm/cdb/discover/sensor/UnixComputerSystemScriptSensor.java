@@ -41,7 +41,8 @@ public abstract class UnixComputerSystemScriptSensor {
 
     protected abstract OutputDataSet getOperatingSystemOutputDataSet();
 
-    protected abstract IpInterface[] getIpInterfaces(OutputDataSet ods) throws ParseScriptOutputException, AgentException;
+    protected abstract IpInterface[] getIpInterfaces(OutputDataSet ods)
+            throws ParseScriptOutputException, AgentException;
 
     protected abstract FileSystem[] getFileSystems(OutputDataSet ods) throws Exception;
 
