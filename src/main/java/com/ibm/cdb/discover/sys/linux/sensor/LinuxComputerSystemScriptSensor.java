@@ -87,9 +87,8 @@ public final class LinuxComputerSystemScriptSensor extends UnixComputerSystemScr
 
     @Override
     protected String getSoftwareDetails(final OutputDataSet ods) throws AgentException {
-        String result = "";
         //Check for dpkg
-        result = getOptionalOutput(ods, "installed_software_dpkg");
+        String result = getOptionalOutput(ods, "installed_software_dpkg");
         result = result + getOptionalOutput(ods, "installed_software");
         return result;
     }
@@ -198,20 +197,17 @@ public final class LinuxComputerSystemScriptSensor extends UnixComputerSystemScr
 
     @Override
     protected OutputDataSet getComputerSystemOutputDataSet() {
-        OutputDataSet ods = output_.get(0);
-        return ods;
+        return output_.get(0);
     }
 
     @Override
     protected OutputDataSet getOperatingSystemOutputDataSet() {
-        OutputDataSet ods = output_.get(0);
-        return ods;
+        return output_.get(0);
     }
 
     @Override
     protected IpInterface[] getIpInterfaces(final OutputDataSet ods) throws ParseScriptOutputException, AgentException {
-        IpInterface[] ipInterfaces = systemInfo_.getIpInterfaces();
-        return ipInterfaces;
+        return systemInfo_.getIpInterfaces();
     }
 
     @Override
