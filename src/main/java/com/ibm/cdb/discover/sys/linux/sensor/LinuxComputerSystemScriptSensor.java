@@ -49,8 +49,7 @@ public final class LinuxComputerSystemScriptSensor extends UnixComputerSystemScr
             OSGiApiFactory.getUIMessageUtils(LinuxComputerSystemScriptSensor.class);
     private static final InterPluginServerMessageUtils SRV_MSG =
             OSGiApiFactory.getServerMessageUtils(LinuxComputerSystemScriptSensor.class);
-    private List<OutputDataSet> output_; // Variable used to hold the script
-                                         // output.
+    private List<OutputDataSet> output_; // Variable used to hold the script output.
 
     String lparID_;
 
@@ -234,10 +233,7 @@ public final class LinuxComputerSystemScriptSensor extends UnixComputerSystemScr
 
     @Override
     protected String getPatchData(final OutputDataSet ods) throws AgentException {
-        return getFileContentFromOutputData(ods, "/tmp/patch_data"); // Get list
-                                                                     // of
-                                                                     // patches
-                                                                     // applied.
+        return getFileContentFromOutputData(ods, "/tmp/patch_data"); // Get list of patches applied.
     }
 
     @Override
